@@ -1,0 +1,43 @@
+package ctree.jdbc;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+// Define a new Inputstream Implementation for Unicode Clients
+public class CtreeUnicodeInputStream extends InputStream{
+	
+	private InputStream in; 
+	boolean zerobyte; 
+	byte high; 
+	
+	public CtreeUnicodeInputStream(InputStream i){
+		zerobyte = true; 
+		in = i; 
+	}
+	
+	public int available() throws IOException{
+		return 2 * (in.available());
+	}
+	
+	// Widens each byte of the underlying stream to two bytes:
+	// a zero high byte first, then the byte itself.
+	public int read() throws IOException{
+		int ret = 0; 
+		if(zerobyte)
+		{
+			int next = in.read(); 
+			if(next == -1){
+				return (int)-1; 
+			}
+			high = (byte)next; 
+			zerobyte = false; 
+			return (int)(ret & 0xFF);
+		}
+		else 
+		{
+			zerobyte = true; 
+			ret = (int)high & 0xFF; 
+			return ret; 
+		} 
+	}
+}
