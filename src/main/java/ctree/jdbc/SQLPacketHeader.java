@@ -77,10 +77,10 @@ public final class SQLPacketHeader
     
     dos.writeInt(RequestIdentifier); 
 	
-    // interface name as a fixed 32 byte field, preceded by its size
+    // interface name in a fixed 32 byte field, preceded by its length
     byte[] name = new byte[32];
     
-    dos.writeInt( name.length );
+    dos.writeInt( InterfaceName.length() );
 	
     System.arraycopy( InterfaceName.getBytes(),0,name,0,InterfaceName.length() );
     dos.write(name,0,name.length);
