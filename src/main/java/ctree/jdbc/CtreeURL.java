@@ -331,15 +331,15 @@ public void validate(String url_in) throws CtreeSQLException
 			case 0:
 			{
 				portStr = atstr.nextToken().trim(); 
-				if (ipv6Addr != null)
-				{
-					host = ipv6Addr.trim();
-				}
 				break; 
 			}
 			case 1:
 			{
 				host = atstr.nextToken().trim(); 
+				if (ipv6Addr != null)
+				{
+					host = ipv6Addr.trim();
+				}
 				break; 
 			}
 		default: 
