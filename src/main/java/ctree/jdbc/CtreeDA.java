@@ -1,0 +1,5 @@
+package ctree.jdbc;
+
+class CtreeDA
+{
+}

@@ -1,0 +1,5 @@
+package ctree.jdbc;
+
+public interface ctreeOEM
+{
+}
