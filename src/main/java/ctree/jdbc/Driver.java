@@ -20,7 +20,6 @@ public class Driver
 {
 	protected static final PrintStream		o = System.out;
 	protected static boolean debugFlag = true;
-	private static String connectString;
 	private static String URL;
 
 	static
@@ -61,6 +60,9 @@ public class Driver
 
 		if (traceOn())
 			trace("@Driver.connect (URL=" + url + ", info= " + (info == null ? null : info.stringPropertyNames()) + ")");
+
+		if (!acceptsURL(url))
+			return null;
 
 		try
 		{
@@ -119,6 +121,7 @@ public class Driver
 			trace("@Driver.acceptsURL (URL=" + url + ")");
 
 		boolean				accept = false;
+		String				connectString = null;
 		final String		jdbcScheme = "jdbc";
 		final String		informationSchemaName = "ctree";
 		final String		dataSourceSpecificationDelimiter = ":";
@@ -233,7 +236,7 @@ public class Driver
 		if(mark.countTokens() < 2)
 		{
 			mark = new StringTokenizer(urlstrto, ":");
-			if (mark.countTokens() != 2)
+			if (mark.countTokens() != 2 && mark.countTokens() != 3)
 				return false;
 			return true;
 		}

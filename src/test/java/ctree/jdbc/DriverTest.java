@@ -2,6 +2,7 @@ package ctree.jdbc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -40,8 +41,10 @@ public class DriverTest
 		assertTrue(driver.acceptsURL(URL));
 		assertTrue(driver.acceptsURL("jdbc:ctree://6597@localhost/db"));
 		assertTrue(driver.acceptsURL("jdbc:ctree:6597@[::1]:db"));
+		assertTrue(driver.acceptsURL("jdbc:ctree:6597@localhost:db:opts"));
 		assertFalse(driver.acceptsURL("jdbc:odbc:x"));
 		assertFalse(driver.acceptsURL("jdbc:ctree:6597"));
+		assertNull(driver.connect("jdbc:odbc:x", new Properties()));
 	}
 
 	@Test
