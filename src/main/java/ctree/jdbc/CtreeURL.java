@@ -370,11 +370,34 @@ public void validate(String url_in) throws CtreeSQLException
 		}
 
 	} 
+
+	if (queryuri != null)
+	{
+		// parse the parameters
+		mark = new StringTokenizer(queryuri, "&");
+		while(mark.hasMoreTokens())
+		{
+			String s = mark.nextToken();
+			if (s.startsWith("characterEncoding=") == true)
+			{
+				String cs = s.substring(s.indexOf("=") + 1);
+				charset = Charset.forName(cs);
+			}
+			if (s.startsWith("password=") == true)
+			{
+				password = s.substring(s.indexOf("=") + 1);
+			}
+			if (s.startsWith("user=") == true)
+			{
+				user = s.substring(s.indexOf("=") + 1);
+			}
+		}
+	}
 	return; 
 }	// end validate
 
 
-	private Charset charset;
+	private Charset charset = defaultCharset;
 	public static Charset defaultCharset = Charset.forName("UTF-8");
 
 	public Charset getCharset()

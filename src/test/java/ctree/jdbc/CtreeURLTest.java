@@ -18,7 +18,7 @@ public class CtreeURLTest
 	}
 
 	@Test
-	public void colonFormReadsHostDatabaseAndQuery() throws Exception
+	public void bothFormsReadHostDatabaseAndQuery() throws Exception
 	{
 		CtreeURL u = parse("jdbc:ctree:6597@server:db?user=u&password=p&characterEncoding=ISO-8859-1");
 		assertEquals("6597", u.getPortStr());
@@ -32,6 +32,13 @@ public class CtreeURLTest
 		assertEquals("localhost", u.getHost());
 		assertEquals("db", u.getDbName());
 		assertEquals(StandardCharsets.UTF_8, u.getCharset());
+
+		assertEquals(StandardCharsets.UTF_8, parse("jdbc:ctree:6597@server:db?user=u").getCharset());
+
+		u = parse("jdbc:ctree://6597@server/db?user=u&characterEncoding=ISO-8859-1");
+		assertEquals("u", u.getUser());
+		assertEquals(StandardCharsets.ISO_8859_1, u.getCharset());
+		assertEquals(StandardCharsets.UTF_8, parse("jdbc:ctree://6597@server/db").getCharset());
 	}
 
 	@Test
