@@ -106,7 +106,7 @@ public class CtreeUUid {
 		TimeLow = in.readInt();
 		TimeOut = in.readInt();
 		byte filler[] = new byte[4];
-		in.read(filler, 0, 4);
+		in.readFully(filler, 0, 4);
 		Family = filler[0];
 		Host1 = filler[1];
 		Host2 = filler[2];

@@ -85,7 +85,7 @@ public final class SQLPacketHeader
     System.arraycopy( InterfaceName.getBytes(),0,name,0,InterfaceName.length() );
     dos.write(name,0,name.length);
 	
-    dos.writeInt(10);  
+    dos.writeInt(InterfaceVersion);  
 	//Inte_ver 
     
     dos.writeInt(ProcedureNumber);
