@@ -19,7 +19,7 @@ class CtreeURL implements CtreeError
 
 	CtreeURL(String url, String replacementHost)
 	{
-		urlStr = new String(url);
+		urlStr = url;
 		
 		StringBuffer strbuf = new StringBuffer("");
 		StringBuffer ipv6Buf = new StringBuffer("");
@@ -116,8 +116,6 @@ public void validate(String url_in) throws CtreeSQLException
 {
 	String ctree_uri   = null; 
 	String dbname      = null; 
-	String ctree_addr  = null; 
-	String oemname     = null; 
 	String queryuri = null;
 	int i = 0; 
 
@@ -209,7 +207,7 @@ public void validate(String url_in) throws CtreeSQLException
 
 		if (portStr == null)
 		{
-			portStr = new String("1990");
+			portStr = "1990";
 		}
 
 		if (queryuri != null)

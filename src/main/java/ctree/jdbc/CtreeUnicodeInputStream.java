@@ -27,16 +27,16 @@ public class CtreeUnicodeInputStream extends InputStream{
 		{
 			int next = in.read(); 
 			if(next == -1){
-				return (int)-1; 
+				return -1; 
 			}
 			high = (byte)next; 
 			zerobyte = false; 
-			return (int)(ret & 0xFF);
+			return ret & 0xFF;
 		}
 		else 
 		{
 			zerobyte = true; 
-			ret = (int)high & 0xFF; 
+			ret = high & 0xFF; 
 			return ret; 
 		} 
 	}

@@ -28,7 +28,7 @@ class CursorT
 		fetch_flag             = 0;
 		CursorName = StmtId.getCursorName();
 		if(CursorName == null)
-			CursorName = new String();
+			CursorName = "";
 		first_fetch = true;
 		long_flds_exist = false;
 	}

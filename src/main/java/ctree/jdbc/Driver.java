@@ -87,11 +87,10 @@ public class Driver
              	ct++;   
 			}
 
-			String dbopts;
-			dbopts = new String();
+			String dbopts = "";
 
 			if (optok != null)
-				dbopts = dbopts.concat(optok);	
+				dbopts = optok;
 	
 			if (user == null)
 				user = " ";
@@ -101,8 +100,7 @@ public class Driver
 
 			CtreeConnection connclass;
 			if(sock_timeout != null) {
-				Integer timeoutVal = new Integer(sock_timeout);
-				int timeout = timeoutVal.intValue(); 
+				int timeout = Integer.parseInt(sock_timeout);
 				connclass = new CtreeConnection(url, user, pwd, dbopts, timeout); 
 			} else {
 				connclass = new CtreeConnection(url, user, pwd, dbopts );
@@ -144,7 +142,7 @@ public class Driver
 					else
 					{
 						accept = false;
-						connectString = new String("");
+						connectString = "";
 					}
 				}
 			}
@@ -283,7 +281,6 @@ public class Driver
 	public Logger getParentLogger()
 	throws SQLFeatureNotSupportedException
 	{
-	new CtreeSQLException(26030);
 	throw new SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
 						CtreeSQLException.getSQLState(26030), 26030);
 	}

@@ -50,7 +50,7 @@ public final class NetInitCS implements CtreeError
      * package up the call
      */
 	 
-	String InterfaceName = new String("NetInit");
+	String InterfaceName = "NetInit";
 
     NetworkHandle.setProcedureNumber(ProcedureNumber);
 	NetworkHandle.setInterfaceName(InterfaceName);
@@ -113,7 +113,7 @@ public final class NetInitCS implements CtreeError
 
     int ProcedureNumber = 2;
 
-    String InterfaceName = new String("netinit");
+    String InterfaceName = "netinit";
 
     NetworkHandle.setProcedureNumber(ProcedureNumber);
     NetworkHandle.setInterfaceName(InterfaceName);

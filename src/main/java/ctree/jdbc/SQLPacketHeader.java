@@ -2,7 +2,6 @@ package ctree.jdbc;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -66,7 +65,6 @@ public final class SQLPacketHeader
    */
    
   public void marshal(OutputStream os) throws java.io.IOException{
-    byte filler[] = {0x00,0x00,0x00,0x00} ;
     DataOutputStream dos = new DataOutputStream( os );
 
     dos.writeInt(0); 
@@ -86,7 +84,6 @@ public final class SQLPacketHeader
     dos.write(name,0,name.length);
 	
     dos.writeInt(InterfaceVersion);  
-	//Inte_ver 
     
     dos.writeInt(ProcedureNumber);
 	
