@@ -280,11 +280,11 @@ public void validate(String url_in) throws CtreeSQLException
 	// "port@host"
 	StringTokenizer atstr = new StringTokenizer(addr, "@");
 
-	StringTokenizer codestr = new StringTokenizer(dbname, ":");
+	StringTokenizer dbstr = new StringTokenizer(dbname, ":");
 
 	if (colstr.countTokens() != 2 || 
 			atstr.countTokens()  != 2 ||
-			codestr.countTokens() != 1 )
+			dbstr.countTokens() != 1 )
 		throw new CtreeSQLException(26004);
 			
 
@@ -351,13 +351,13 @@ public void validate(String url_in) throws CtreeSQLException
 
 	// database name
 	i=0;
-	while(codestr.hasMoreTokens())
+	while(dbstr.hasMoreTokens())
 	{
 		switch(i)
 		{
 			case 0: 
 			{
-				dbName = codestr.nextToken();  
+				dbName = dbstr.nextToken();  
 				i++; 
 				break; 
 			}

@@ -8,7 +8,7 @@ public class CtreeUnicodeInputStream extends InputStream{
 	
 	private InputStream in; 
 	boolean zerobyte; 
-	byte high; 
+	byte low; 
 	
 	public CtreeUnicodeInputStream(InputStream i){
 		zerobyte = true; 
@@ -29,14 +29,14 @@ public class CtreeUnicodeInputStream extends InputStream{
 			if(next == -1){
 				return -1; 
 			}
-			high = (byte)next; 
+			low = (byte)next; 
 			zerobyte = false; 
 			return ret & 0xFF;
 		}
 		else 
 		{
 			zerobyte = true; 
-			ret = high & 0xFF; 
+			ret = low & 0xFF; 
 			return ret; 
 		} 
 	}

@@ -121,7 +121,7 @@ public class Driver
 		boolean				accept = false;
 		String				connectString = null;
 		final String		jdbcScheme = "jdbc";
-		final String		informationSchemaName = "ctree";
+		final String		subprotocolName = "ctree";
 		final String		dataSourceSpecificationDelimiter = ":";
 
 		String urlPrepared = url.toUpperCase().trim();
@@ -131,13 +131,13 @@ public class Driver
 			if (urlPrepared.startsWith(dataSourceSpecificationDelimiter))
 			{
 				urlPrepared = urlPrepared.substring(dataSourceSpecificationDelimiter.length());
-				if (urlPrepared.startsWith(informationSchemaName.toUpperCase()))
+				if (urlPrepared.startsWith(subprotocolName.toUpperCase()))
 				{
-					urlPrepared = urlPrepared.substring(informationSchemaName.length());
+					urlPrepared = urlPrepared.substring(subprotocolName.length());
 					if (urlPrepared.startsWith(dataSourceSpecificationDelimiter))
 					{
 						accept = true;
-						connectString = url.substring(jdbcScheme.length() + dataSourceSpecificationDelimiter.length() + informationSchemaName.length() + dataSourceSpecificationDelimiter.length());
+						connectString = url.substring(jdbcScheme.length() + dataSourceSpecificationDelimiter.length() + subprotocolName.length() + dataSourceSpecificationDelimiter.length());
 					}
 					else
 					{
@@ -240,7 +240,7 @@ public class Driver
 		}
 
 		String ctree_uri = null;
-		String addr = null;
+		String dbname = null;
 
 		// tokenize this string with "/".
 		int i=0;
@@ -254,7 +254,7 @@ public class Driver
 				break;
 			case 1:
 				// database name
-				addr = mark.nextToken();
+				dbname = mark.nextToken();
 				break;
 			default:
 				break;
@@ -265,9 +265,9 @@ public class Driver
 
 		// neither part may contain ":"
 		StringTokenizer colstr = new StringTokenizer(ctree_uri, ":");
-		StringTokenizer atstr = new StringTokenizer(addr, ":");
+		StringTokenizer dbstr = new StringTokenizer(dbname, ":");
 
-		if (colstr.countTokens() != 1 || atstr.countTokens() != 1 )
+		if (colstr.countTokens() != 1 || dbstr.countTokens() != 1 )
 			return false;
 
 		return true;

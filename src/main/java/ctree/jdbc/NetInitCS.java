@@ -15,7 +15,7 @@ public final class NetInitCS implements CtreeError
   public NetInitCS(SQLNetwork NetworkHandle)
   {
     this.NetworkHandle = NetworkHandle;
-  } // NetInit
+  } // NetInitCS
 
   // @FindSvr
   // Find an ctree server at the Host_net_address.
@@ -76,7 +76,7 @@ public final class NetInitCS implements CtreeError
     /*
      * Now execute procedure
      *
-     * The response to this call id received in the Inpacket
+     * The response to this call is received in the Inpacket
      */
 
     try
@@ -91,7 +91,7 @@ public final class NetInitCS implements CtreeError
     Inpacket.getInputStream();
   } // FindSvr
 
-  public void FindSvr1(String name2, String name3)
+  public void FindSvr1(String dbname, String user)
 			throws SQLNetworkException, SQLException
   {
 
@@ -126,9 +126,9 @@ public final class NetInitCS implements CtreeError
 
     try{
 
-    Outpacket.marshalString(name2);
+    Outpacket.marshalString(dbname);
 
-    Outpacket.marshalString(name3);
+    Outpacket.marshalString(user);
 
     }catch(IOException n){
 			System.out.println(n);
@@ -136,7 +136,7 @@ public final class NetInitCS implements CtreeError
 			throw ( new SQLNetworkException(-30099, n));
     }
     // Now execute procedure
-    // The response to this call id received in the Inpacket
+    // The response to this call is received in the Inpacket
 
     try
     {
@@ -151,4 +151,4 @@ public final class NetInitCS implements CtreeError
 
   } // FindSvr1
 
-} // NetInit
+} // NetInitCS
