@@ -212,25 +212,7 @@ public void validate(String url_in) throws CtreeSQLException
 
 		if (queryuri != null)
 		{
-			// parse the parameters
-			mark = new StringTokenizer(queryuri, "&");
-			while(mark.hasMoreTokens())
-			{
-				String s = mark.nextToken();
-				if (s.startsWith("characterEncoding=") == true)
-				{
-					String cs = s.substring(s.indexOf("=") + 1);
-					charset = Charset.forName(cs);
-				}
-				if (s.startsWith("password=") == true)
-				{
-					password = s.substring(s.indexOf("=") + 1);
-				}
-				if (s.startsWith("user=") == true)
-				{
-					user = s.substring(s.indexOf("=") + 1);
-				}
-			}
+			parseQuery(queryuri);
 		}
 		else
 		{
@@ -371,28 +353,33 @@ public void validate(String url_in) throws CtreeSQLException
 
 	if (queryuri != null)
 	{
-		// parse the parameters
-		mark = new StringTokenizer(queryuri, "&");
-		while(mark.hasMoreTokens())
-		{
-			String s = mark.nextToken();
-			if (s.startsWith("characterEncoding=") == true)
-			{
-				String cs = s.substring(s.indexOf("=") + 1);
-				charset = Charset.forName(cs);
-			}
-			if (s.startsWith("password=") == true)
-			{
-				password = s.substring(s.indexOf("=") + 1);
-			}
-			if (s.startsWith("user=") == true)
-			{
-				user = s.substring(s.indexOf("=") + 1);
-			}
-		}
+		parseQuery(queryuri);
 	}
 	return; 
 }	// end validate
+
+// parse the parameters
+private void parseQuery(String queryuri)
+{
+	StringTokenizer mark = new StringTokenizer(queryuri, "&");
+	while(mark.hasMoreTokens())
+	{
+		String s = mark.nextToken();
+		if (s.startsWith("characterEncoding=") == true)
+		{
+			String cs = s.substring(s.indexOf("=") + 1);
+			charset = Charset.forName(cs);
+		}
+		if (s.startsWith("password=") == true)
+		{
+			password = s.substring(s.indexOf("=") + 1);
+		}
+		if (s.startsWith("user=") == true)
+		{
+			user = s.substring(s.indexOf("=") + 1);
+		}
+	}
+}
 
 
 	private Charset charset = defaultCharset;
