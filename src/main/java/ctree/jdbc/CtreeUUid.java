@@ -93,24 +93,24 @@ public class CtreeUUid {
 		out.writeInt(TimeHigh);
 		out.writeInt(TimeLow);
 		out.writeInt(TimeOut);
-		byte filler[] = new byte[4];
-		filler[0] = Family;
-		filler[1] = Host1;
-		filler[2] = Host2;
-		filler[3] = Host3;
-		out.write(filler);
+		byte addr[] = new byte[4];
+		addr[0] = Family;
+		addr[1] = Host1;
+		addr[2] = Host2;
+		addr[3] = Host3;
+		out.write(addr);
 	}
 	public void unmarshal(InputStream i) throws IOException{
 		DataInputStream in = new DataInputStream(i);
 		TimeHigh = in.readInt();
 		TimeLow = in.readInt();
 		TimeOut = in.readInt();
-		byte filler[] = new byte[4];
-		in.readFully(filler, 0, 4);
-		Family = filler[0];
-		Host1 = filler[1];
-		Host2 = filler[2];
-		Host3 = filler[3];
+		byte addr[] = new byte[4];
+		in.readFully(addr, 0, 4);
+		Family = addr[0];
+		Host1 = addr[1];
+		Host2 = addr[2];
+		Host3 = addr[3];
 		Host4 = 0;
 		Host5 = 0;
 		Host6 = 0;

@@ -22,7 +22,6 @@ public class CtreeUnicodeInputStream extends InputStream{
 	// Widens each byte of the underlying stream to two bytes:
 	// a zero high byte first, then the byte itself.
 	public int read() throws IOException{
-		int ret = 0; 
 		if(zerobyte)
 		{
 			int next = in.read(); 
@@ -31,13 +30,12 @@ public class CtreeUnicodeInputStream extends InputStream{
 			}
 			low = (byte)next; 
 			zerobyte = false; 
-			return ret & 0xFF;
+			return 0;
 		}
 		else 
 		{
 			zerobyte = true; 
-			ret = low & 0xFF; 
-			return ret; 
+			return low & 0xFF; 
 		} 
 	}
 }

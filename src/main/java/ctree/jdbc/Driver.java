@@ -98,14 +98,14 @@ public class Driver
 			if (pwd == null)
 				pwd = " " ;
 
-			CtreeConnection connclass;
+			CtreeConnection conn;
 			if(sock_timeout != null) {
 				int timeout = Integer.parseInt(sock_timeout);
-				connclass = new CtreeConnection(url, user, pwd, dbopts, timeout); 
+				conn = new CtreeConnection(url, user, pwd, dbopts, timeout); 
 			} else {
-				connclass = new CtreeConnection(url, user, pwd, dbopts );
+				conn = new CtreeConnection(url, user, pwd, dbopts );
 			}
-			return connclass;
+			return conn;
 		}
 		catch (SQLException e)
 		{

@@ -188,9 +188,9 @@ public final class SQLPacketHeader
      * purposes, or to distinguish between different
      * clients that has requested the same procedure.
      */	
-	public void setRequestIdentifier(int reqIdntmp)
+	public void setRequestIdentifier(int reqId)
 	{
-		RequestIdentifier = reqIdntmp;
+		RequestIdentifier = reqId;
 	}
 	public int getRequestIdentifier()
 	{
