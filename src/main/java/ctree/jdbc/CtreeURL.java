@@ -214,10 +214,6 @@ public void validate(String url_in) throws CtreeSQLException
 		{
 			parseQuery(queryuri);
 		}
-		else
-		{
-			charset = defaultCharset;
-		}
 		return;
 	}
 
